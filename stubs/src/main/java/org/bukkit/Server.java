@@ -188,7 +188,7 @@ public class Server {
                 case "click" -> pluginManager.callEvent(new InventoryClickEvent(furnace(a).getInventory()));
                 case "hopper" -> hopper(furnace(a).getInventory(), Material.valueOf(a[4]));
                 case "rightclick" -> {
-                    block(a, 1);
+                    block(a, 1); // checks the coordinates; the handler reads only the action and the item
                     pluginManager.callEvent(new PlayerInteractEvent(Action.RIGHT_CLICK_BLOCK, player.getItemInHand()));
                 }
                 default -> {
@@ -278,9 +278,10 @@ public class Server {
 
     private void show(Block block) {
         BlockState state = block.getState();
+        BlockData data = state.getBlockData();
         StringBuilder line = new StringBuilder(block.getType().name());
-        if (state.getBlockData() instanceof Directional directional) line.append(" facing ").append(directional.getFacing());
-        if (state.getBlockData() instanceof Lightable lightable) line.append(lightable.isLit() ? " lit" : " unlit");
+        if (data instanceof Directional directional) line.append(" facing ").append(directional.getFacing());
+        if (data instanceof Lightable lightable) line.append(lightable.isLit() ? " lit" : " unlit");
         if (state instanceof Furnace f) {
             line.append(" burn ").append(f.getBurnTime()).append(" cook ").append(f.getCookTime())
                     .append(" total ").append(f.getCookTimeTotal())

@@ -23,16 +23,16 @@ public class World {
 
     /** The live state at the block, not a snapshot. */
     public BlockState getLiveState(Block block) {
-        BlockState state = blocks.get(List.of(block.getX(), block.getY(), block.getZ()));
+        BlockState state = blocks.get(position(block));
         return state != null ? state : new BlockState(block, Material.AIR);
     }
 
     public void setLiveState(BlockState state) {
-        Block b = state.getBlock();
-        List<Integer> pos = List.of(b.getX(), b.getY(), b.getZ());
-        if (state.getType() == Material.AIR) blocks.remove(pos);
-        else blocks.put(pos, state);
+        if (state.getType() == Material.AIR) blocks.remove(position(state.getBlock()));
+        else blocks.put(position(state.getBlock()), state);
     }
+
+    private static List<Integer> position(Block block) { return List.of(block.getX(), block.getY(), block.getZ()); }
 
     public Collection<BlockState> getLiveStates() { return blocks.values(); }
 

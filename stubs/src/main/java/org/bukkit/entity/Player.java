@@ -45,8 +45,9 @@ public class Player extends CommandSender {
 
     /** The first block that is not AIR along the line of sight, within max blocks of the eyes. */
     public Block getTargetBlockExact(int max) {
+        Location eye = getEyeLocation();
         for (double d = 0; d <= max; d += 0.05) {
-            Block block = getEyeLocation().add(direction.clone().multiply(d)).getBlock();
+            Block block = eye.clone().add(direction.clone().multiply(d)).getBlock();
             if (block.getType() != Material.AIR) return block;
         }
         return null;
