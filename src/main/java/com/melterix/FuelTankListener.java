@@ -104,8 +104,8 @@ public class FuelTankListener implements Listener {
             @Override
             public void run() {
                 // An unloaded chunk only skips this run, so the task resumes once the chunk loads
-                // again.
-                if (!barrelBlock.getWorld().isChunkLoaded(barrelBlock.getChunk())) {
+                // again. Asked by chunk coordinates, since getChunk would load it.
+                if (!barrelBlock.getWorld().isChunkLoaded(barrelBlock.getX() >> 4, barrelBlock.getZ() >> 4)) {
                     return;
                 }
 

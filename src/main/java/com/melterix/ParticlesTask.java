@@ -65,8 +65,10 @@ public class ParticlesTask extends BukkitRunnable {
      * Checks if the furnace block is still valid and chunk is loaded.
      */
     private boolean isValid() {
-        // Unlike the barrel task, an unloaded chunk ends this task rather than pausing it.
-        if (furnaceBlock == null || !furnaceBlock.getChunk().isLoaded()) {
+        // Unlike the barrel task, an unloaded chunk ends this task rather than pausing it. The
+        // chunk is asked by its coordinates, since getChunk would load it again.
+        if (furnaceBlock == null
+                || !furnaceBlock.getWorld().isChunkLoaded(furnaceBlock.getX() >> 4, furnaceBlock.getZ() >> 4)) {
             return false;
         }
         Material type = furnaceBlock.getType();

@@ -47,10 +47,10 @@ class FurnaceJobsTest {
     }
 
     @Test
-    void litFurnacesDrawTheirTierEverySecondUntilTheyGoOutOrTheyStop() {
+    void litFurnacesDrawTheirTierEverySecondUntilTheyGoOutTheirChunkUnloadsOrTheyStop() {
         // A tier 2 and a tier 3 furnace lit by the barrel's fuel beside a plain lit one
         standIn.run(BARREL, "place 0 64 3", "tick", T2, "place 1 64 0", T3, "place 2 64 0", "set 0 64 0 FURNACE lit",
-                "load 1 64 0 smelting IRON_ORE", "load 2 64 0 smelting IRON_ORE", "burn 1 64 0");
+                "load 1 64 0 smelting IRON_ORE", "load 2 64 0 smelting IRON_ORE", "click 1 64 0", "tick");
         String first = standIn.run("smelt 2 64 0", "tick");
         assertEquals(1, count(first, "colour rgb\\(0,128,0\\)"));
         assertEquals(1, count(first, "colour rgb\\(0,255,255\\)"));
@@ -58,6 +58,11 @@ class FurnaceJobsTest {
         assertEquals(1, count(first, "LAVA"));
         assertEquals(0, count(standIn.run("tick 19"), "DUST"));
         assertEquals(3, count(standIn.run("tick"), "DUST"));
+
+        // An unloaded chunk ends the tasks and stays unloaded; a new smelt start draws again
+        assertEquals(0, count(standIn.run("unload 0 0", "tick 40"), "DUST"));
+        assertFalse(standIn.server.getWorld().isChunkLoaded(0, 0));
+        assertEquals(3, count(standIn.run("stand 4 64 4", "smelt 2 64 0", "tick"), "DUST"));
 
         // The fuel runs out: the furnace goes out and its task ends, even when the block is lit again
         standIn.run("tick 1600");
@@ -70,12 +75,15 @@ class FurnaceJobsTest {
     }
 
     @Test
-    void aPlacedNetherBarrelIsMarkedAndFlamesUntilRemoved() {
+    void aPlacedNetherBarrelIsMarkedAndFlamesUntilRemovedPausingWhileItsChunkIsUnloaded() {
         assertTrue(standIn.run(BARREL, "place 0 64 0").contains("[Alex] §d[MelteRix] Nether Barrel placed!"));
         assertTrue(standIn.run("tick", "show 0 64 0").contains("melterix:nether_barrel=1"));
         String second = standIn.run("tick 20");
         assertEquals(10, count(second, "SOUL_FIRE_FLAME"));
         assertEquals(1, count(second, "WARPED_SPORE"));
+        assertEquals(0, count(standIn.run("unload 0 0", "tick 20"), "SOUL_FIRE_FLAME"));
+        assertFalse(standIn.server.getWorld().isChunkLoaded(0, 0));
+        assertEquals(10, count(standIn.run("stand 2 64 2", "tick 20"), "SOUL_FIRE_FLAME"));
         assertEquals(0, count(standIn.run("set 0 64 0 AIR", "tick 20"), "SOUL_FIRE_FLAME"));
     }
 
@@ -84,14 +92,14 @@ class FurnaceJobsTest {
         standIn.run(BARREL, "place 0 64 0", "tick", "set 5 64 5 FURNACE", "set 5 69 5 FURNACE",
                 "set 6 64 0 FURNACE", "set 0 60 0 FURNACE", "set 0 68 0 FURNACE");
         // Nothing to smelt, then no barrel within 5 blocks, then real fuel in the slot
-        standIn.run("burn 5 64 5", "click 5 64 5", "tick");
-        standIn.run("load 6 64 0 smelting IRON_ORE", "burn 6 64 0");
-        standIn.run("load 0 60 0 smelting IRON_ORE", "load 0 60 0 fuel COAL", "burn 0 60 0");
+        standIn.run("click 5 64 5", "tick");
+        standIn.run("load 6 64 0 smelting IRON_ORE", "smelt 6 64 0");
+        standIn.run("load 0 60 0 smelting IRON_ORE", "load 0 60 0 fuel COAL", "smelt 0 60 0", "burn 0 60 0");
         for (String at : new String[] {"5 64 5", "6 64 0", "0 60 0"}) {
             assertTrue(standIn.run("show " + at).contains("unlit burn 0"), at);
         }
 
-        String trail = standIn.run("load 5 64 5 smelting IRON_ORE", "burn 5 64 5");
+        String trail = standIn.run("load 5 64 5 smelting IRON_ORE", "smelt 5 64 5");
         assertEquals(8, count(trail, "FLAME at"));
         Furnace fed = standIn.furnace(5, 64, 5);
         assertEquals(1600, fed.getBurnTime());

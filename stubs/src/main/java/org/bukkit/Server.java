@@ -168,7 +168,12 @@ public class Server {
                     pluginManager.callEvent(new BlockPlaceEvent(block, item, player));
                 }
                 case "set" -> setBlock(a, 1, Material.valueOf(a[4]), 5);
-                case "stand" -> player.teleport(block(a, 1).getLocation().add(0.5, 0, 0.5));
+                case "stand" -> {
+                    Block block = block(a, 1);
+                    world.loadChunk(block.getX() >> 4, block.getZ() >> 4);
+                    player.teleport(block.getLocation().add(0.5, 0, 0.5));
+                }
+                case "unload" -> world.unloadChunk(Integer.parseInt(a[1]) >> 4, Integer.parseInt(a[2]) >> 4);
                 case "look" -> player.lookAt(block(a, 1).getLocation().add(0.5, 0.5, 0.5));
                 case "show" -> show(block(a, 1));
                 case "load" -> {
@@ -183,6 +188,8 @@ public class Server {
                 case "smelt" -> pluginManager.callEvent(new FurnaceStartSmeltEvent(furnace(a).getBlock()));
                 case "burn" -> {
                     Furnace furnace = furnace(a);
+                    // As on a real server, only fuel in the slot is burnt
+                    if (furnace.getInventory().getFuel() == null) throw new IllegalArgumentException("no fuel to burn");
                     pluginManager.callEvent(new FurnaceBurnEvent(furnace.getBlock(), furnace.getInventory().getFuel()));
                 }
                 case "click" -> pluginManager.callEvent(new InventoryClickEvent(furnace(a).getInventory()));

@@ -1,10 +1,13 @@
-// Stand-in for the Bukkit API: a world of blocks, AIR where nothing is set; particles are printed.
+// Stand-in for the Bukkit API: a world of blocks, AIR where nothing is set, with every chunk loaded
+// until it is unloaded; particles are printed.
 package org.bukkit;
 
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.block.Block;
 import org.bukkit.block.BlockState;
@@ -14,6 +17,8 @@ public class World {
     private final String name;
     // The live state of each block that is not AIR
     private final Map<List<Integer>, BlockState> blocks = new HashMap<>();
+    // The chunk coordinates (block x and z shifted right by 4) of the unloaded chunks
+    private final Set<List<Integer>> unloaded = new HashSet<>();
 
     public World(String name) { this.name = name; }
 
@@ -36,7 +41,11 @@ public class World {
 
     public Collection<BlockState> getLiveStates() { return blocks.values(); }
 
-    public boolean isChunkLoaded(Chunk chunk) { return chunk.isLoaded(); }
+    public boolean isChunkLoaded(int x, int z) { return !unloaded.contains(List.of(x, z)); }
+
+    public void loadChunk(int x, int z) { unloaded.remove(List.of(x, z)); }
+
+    public void unloadChunk(int x, int z) { unloaded.add(List.of(x, z)); }
 
     public void spawnParticle(Particle particle, Location location, int count,
                               double offsetX, double offsetY, double offsetZ, double extra) {

@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit API: a block position in a world, read live from the world.
 package org.bukkit.block;
 
-import org.bukkit.Chunk;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -45,8 +44,6 @@ public class Block {
 
     /** A snapshot: changes to it reach the world only through update. */
     public BlockState getState() { return world.getLiveState(this).clone(); }
-
-    public Chunk getChunk() { return new Chunk(); }
 
     public Location getLocation() { return new Location(world, x, y, z); }
 }
