@@ -188,9 +188,10 @@ public class Server {
                 case "smelt" -> pluginManager.callEvent(new FurnaceStartSmeltEvent(furnace(a).getBlock()));
                 case "burn" -> {
                     Furnace furnace = furnace(a);
+                    ItemStack fuel = furnace.getInventory().getFuel();
                     // As on a real server, only fuel in the slot is burnt
-                    if (furnace.getInventory().getFuel() == null) throw new IllegalArgumentException("no fuel to burn");
-                    pluginManager.callEvent(new FurnaceBurnEvent(furnace.getBlock(), furnace.getInventory().getFuel()));
+                    if (fuel == null) throw new IllegalArgumentException("no fuel to burn");
+                    pluginManager.callEvent(new FurnaceBurnEvent(furnace.getBlock(), fuel));
                 }
                 case "click" -> pluginManager.callEvent(new InventoryClickEvent(furnace(a).getInventory()));
                 case "hopper" -> hopper(furnace(a).getInventory(), Material.valueOf(a[4]));
