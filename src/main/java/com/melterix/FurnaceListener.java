@@ -133,10 +133,8 @@ public class FurnaceListener implements Listener {
         if (block.getState() instanceof Furnace) {
             Furnace f = (Furnace) block.getState();
             PersistentDataContainer pdc = f.getPersistentDataContainer();
-            if (pdc.has(new org.bukkit.NamespacedKey("melterix", "tier"),
-                    PersistentDataType.INTEGER)) {
-                return pdc.get(new org.bukkit.NamespacedKey("melterix", "tier"),
-                        PersistentDataType.INTEGER);
+            if (pdc.has(MelteRix.TIER_KEY, PersistentDataType.INTEGER)) {
+                return pdc.get(MelteRix.TIER_KEY, PersistentDataType.INTEGER);
             }
         }
         // Non-furnace blocks and furnaces without a tier tag count as tier 1.
