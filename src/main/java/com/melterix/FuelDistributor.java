@@ -32,7 +32,6 @@ public class FuelDistributor implements Listener {
      * @return true if fuel was successfully pulled, false otherwise
      */
     public static boolean tryPullFuel(Furnace furnace) {
-        MelteRix plugin = MelteRix.getInstance();
         Block furnaceBlock = furnace.getBlock();
 
         // Find any Nether Barrel within 5 blocks

@@ -121,7 +121,7 @@ public class MelteRix extends JavaPlugin implements Listener {
                 player.sendMessage("§cNo block in range.");
                 return true;
             }
-            if (!(target.getState() instanceof Furnace furnace)) {
+            if (!(target.getState() instanceof Furnace)) {
                 player.sendMessage("§cTarget is not a furnace.");
                 return true;
             }
